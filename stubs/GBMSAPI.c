@@ -1,29 +1,25 @@
 /*
- * Stand-in for the scanner maker's native GBMSAPI library and its scanner, which can't be had here.
- * Written from the binding's declarations only: it simulates one scanner so that the Java code runs.
- * Attached scanners: GBMSAPI_STUB_DEVICES="CODE:ID,..."; preview diagnostic word: GBMSAPI_STUB_DIAGNOSTIC.
- * Status: 0 when done, 1 when refused.
+ * Stand-in for the native GBMSAPI library and its scanner, which can't be had here: it simulates a
+ * scanner so that the binding runs (see README.md). Status: 0 done, 1 refused.
  */
 #include <pthread.h>
-#include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
 
 /* Fixed readings of the simulated scanner */
-enum { VER_MAJ = 4, VER_MIN = 7, MIN_VER_MAJ = 3, MIN_VER_MIN = 9, DEV_VER_MAJ = 2, DEV_VER_MIN = 5 };
-enum { FEATURES = 0x25, SCANNABLE_TYPES = 0x0F, SCAN_OPTIONS = 0x30, EXTERNAL_EQUIPMENT = 0x41, IMAGE_INFO = 0x102 };
-enum { IMAGE_SIZE = 4000, MAX_ALLOWED_IMAGE_SIZE = 6000, MAX_FINGERPRINT_SIZE = 20000, MAX_PALM_SIZE = 40000 };
-enum { CONTRAST = 201, FINGERPRINT_SIZE = 17000, COMPLETENESS = 87, CLIP_MIN_X = 21, CLIP_MAX_X = 301, CLIP_MIN_Y = 31, CLIP_MAX_Y = 401 };
-enum { UNDER_EXPOSED = 15, OVER_EXPOSED = 16, ROLL_QUALITY = 77, ROLL_ARTEFACT = 0x200, DPI = 500, CALIBRATION_EXTRA = 0 };
-enum { USB_ERROR = 19, STATISTIC = 24, PEDAL = 1, PRESSED_BUTTON = 2, USER_DATA_SIZE = 64 };
-static const double MIN_FRAME_RATE = 5, MAX_FRAME_RATE = 50, STEP_FRAME_RATE = 0.5;
+enum { VER_MAJ = 4, VER_MIN = 7, MIN_VER_MAJ = 3, MIN_VER_MIN = 9, DEV_VER_MAJ = 2, DEV_VER_MIN = 5, FEATURES = 0x25,
+	SCANNABLE_TYPES = 0x0F, SCAN_OPTIONS = 0x30, EQUIPMENT = 0x41, IMAGE_INFO = 0x102, IMAGE_SIZE = 4000, MAX_IMAGE_SIZE = 6000,
+	MAX_FINGERPRINT_SIZE = 20000, MAX_PALM_SIZE = 40000, CONTRAST = 201, FINGERPRINT_SIZE = 17000, COMPLETENESS = 87,
+	CLIP_MIN_X = 21, CLIP_MAX_X = 301, CLIP_MIN_Y = 31, CLIP_MAX_Y = 401, UNDER_EXPOSED = 15, OVER_EXPOSED = 16,
+	ROLL_QUALITY = 77, ROLL_ARTEFACT = 0x200, DPI = 500, CALIBRATION_EXTRA = 0, USB_ERROR = 19, STATISTIC = 24, PEDAL = 1,
+	PRESSED_BUTTON = 2, USER_DATA_SIZE = 64 };
+static const double MIN_RATE = 5, MAX_RATE = 50, STEP_RATE = 0.5;
 static const char INFO[] = "GBMSAPI stand-in";
 
-/* The simulated acquisition: FRAMES preview frames of FW x FH bytes, then the end event */
-enum { FW = 64, FH = 48, FRAMES = 5, PREVIEW_FRAME = 1, ACQUISITION_END = 2 };
-enum { ID_LEN = 32, MAX_DEVICES = 16 };
+/* An acquisition: FRAMES preview frames of FW x FH bytes, then the end event */
+enum { FW = 64, FH = 48, FRAMES = 5, PREVIEW_FRAME = 1, ACQUISITION_END = 2, ID_LEN = 32, MAX_DEVICES = 16 };
 
 typedef unsigned char u8;
 typedef struct { u8 DeviceName; char DeviceID[ID_LEN]; } DeviceInfo;
@@ -42,20 +38,18 @@ static u8 frame[FW * FH], calibration[FW * FH], userData[USER_DATA_SIZE];
 #define SEL if (!sel) return 1;
 #define GET(...) { SEL __VA_ARGS__; return 0; }
 #define SET(fmt, ...) { SEL fprintf(stderr, "%s" fmt "\n", __func__, ##__VA_ARGS__); return 0; }
-#define AFTER_END(...) { if (!sel || !ended) return 1; __VA_ARGS__; return 0; }
+#define SET1 SET(" %d", v)
+#define AFTER_END(...) GET(if (!ended) return 1; __VA_ARGS__)
 
 static int devices(DeviceInfo *d)
 {
-	char list[1024], *save, *tok, *colon;
-	const char *env = getenv("GBMSAPI_STUB_DEVICES");
-	int n = 0;
-	snprintf(list, sizeof list, "%s", env ? env : "");
-	for (tok = strtok_r(list, ",", &save); tok && n < MAX_DEVICES; tok = strtok_r(0, ",", &save))
-		if ((colon = strchr(tok, ':')))
-		{
-			d[n].DeviceName = atoi(tok);
-			snprintf(d[n++].DeviceID, ID_LEN, "%s", colon + 1);
-		}
+	const char *s = getenv("GBMSAPI_STUB_DEVICES");
+	int n = 0, code, length;
+	while (s && n < MAX_DEVICES && sscanf(s, "%d:%31[^,]%n", &code, d[n].DeviceID, &length) == 2)
+	{
+		d[n++].DeviceName = code;
+		s += length + (s[length] == ',');
+	}
 	return n;
 }
 
@@ -87,13 +81,12 @@ int GBMSAPI_GetCurrentDevice(u8 *name, char *id) GET(*name = cur.DeviceName; mem
 int GBMSAPI_GetScannableTypes(int *t) GET(*t = SCANNABLE_TYPES)
 int GBMSAPI_GetDeviceFeatures(int *f) GET(*f = FEATURES)
 int GBMSAPI_GetSupportedScanOptions(int *o) GET(*o = SCAN_OPTIONS)
-int GBMSAPI_GetOptionalExternalEquipment(int *e) GET(*e = EXTERNAL_EQUIPMENT)
+int GBMSAPI_GetOptionalExternalEquipment(int *e) GET(*e = EQUIPMENT)
 int GBMSAPI_GetAvailableImageInfo(int type, int *info) GET(*info = IMAGE_INFO)
-int GBMSAPI_GetImageSize(int type, int size, int max, int *s, int *m) GET(*s = IMAGE_SIZE; *m = MAX_ALLOWED_IMAGE_SIZE)
+int GBMSAPI_GetImageSize(int type, int size, int max, int *s, int *m) GET(*s = IMAGE_SIZE; *m = MAX_IMAGE_SIZE)
 int GBMSAPI_GetCalibrationImageSize(int type, int *s, int *extra) GET(*s = FW * FH; *extra = CALIBRATION_EXTRA)
 int GBMSAPI_GetMaxImageSize(int *f, int *p) GET(*f = MAX_FINGERPRINT_SIZE; *p = MAX_PALM_SIZE)
-int GBMSAPI_GetFrameRateRange(int dev, double *min, double *max, double *step)
-	GET(*min = MIN_FRAME_RATE; *max = MAX_FRAME_RATE; *step = STEP_FRAME_RATE)
+int GBMSAPI_GetFrameRateRange(int dev, double *min, double *max, double *step) GET(*min = MIN_RATE; *max = MAX_RATE; *step = STEP_RATE)
 int GBMSAPI_GetFingerprintContrast(u8 *c) GET(*c = CONTRAST)
 int GBMSAPI_GetFingerprintSize(int *s) GET(*s = FINGERPRINT_SIZE)
 int GBMSAPI_GetLowerHalfPalmCompleteness(u8 *c) GET(*c = COMPLETENESS)
@@ -113,7 +106,7 @@ int GBMSAPI_GetUnderlyingLibraryDllVersion(u8 *maj, u8 *min, u8 *minMaj, u8 *min
 	return 0;
 }
 
-int GBMSAPI_GetDeviceNameAndVersion(uint16_t *name)
+int GBMSAPI_GetDeviceNameAndVersion(unsigned short *name)
 {
 	char text[ID_LEN + 16];
 	int i = 0;
@@ -125,48 +118,40 @@ int GBMSAPI_GetDeviceNameAndVersion(uint16_t *name)
 	return 0;
 }
 
-static int setFrameRate(const char *call, double rate)
-{
-	SEL
-	if (rate < MIN_FRAME_RATE || rate > MAX_FRAME_RATE)
-		return 1;
-	frameRate = rate;
-	fprintf(stderr, "%s %g\n", call, rate);
-	return 0;
-}
-int GBMSAPI_SetFrameRate(int dev, double rate) { return setFrameRate(__func__, rate); }
-int GBMSAPI_SetFrameRateComplete(int dev, double rate) { return setFrameRate(__func__, rate); }
+#define SET_RATE { SEL if (rate < MIN_RATE || rate > MAX_RATE) return 1; frameRate = rate; SET(" %g", rate) }
+int GBMSAPI_SetFrameRate(int dev, double rate) SET_RATE
+int GBMSAPI_SetFrameRateComplete(int dev, double rate) SET_RATE
 
-int GBMSAPI_SetSelectImageTimeout(int v) SET(" %d", v)
-int GBMSAPI_SetLowerHalfPalmCompletenessThreshold(u8 v) SET(" %d", v)
-int GBMSAPI_EnableManualLEDControl(int v) SET(" %d", v)
-int GBMSAPI_SetImageRotation(int v) SET(" %d", v)
+int GBMSAPI_SetSelectImageTimeout(int v) SET1
+int GBMSAPI_SetLowerHalfPalmCompletenessThreshold(u8 v) SET1
+int GBMSAPI_EnableManualLEDControl(int v) SET1
+int GBMSAPI_SetImageRotation(int v) SET1
 int GBMSAPI_SetClippingRegionSize(int s, int m) SET(" %d %d", s, m)
-int GBMSAPI_VUI_LED_BlinkDuringAcquisition(int v) SET(" %d", v)
-int GBMSAPI_ROLL_SetPreviewTimeout(int v) SET(" %d", v)
-int GBMSAPI_ROLL_SetArtefactCleaningDepth(u8 v) SET(" %d", v)
-int GBMSAPI_SetAutoCaptureBlocking(int v) SET(" %d", v)
+int GBMSAPI_VUI_LED_BlinkDuringAcquisition(int v) SET1
+int GBMSAPI_ROLL_SetPreviewTimeout(int v) SET1
+int GBMSAPI_ROLL_SetArtefactCleaningDepth(u8 v) SET1
+int GBMSAPI_SetAutoCaptureBlocking(int v) SET1
 int GBMSAPI_Sound(u8 soft, u8 longBeep, u8 colour) SET(" %d %d %d", soft, longBeep, colour)
 int GBMSAPI_SetFingerIndicatorVUIState(int v, int colour, int volume) SET(" %d %d %d", v, colour, volume)
 int GBMSAPI_VUI_LCD_SetLogoScreen(void) SET("")
-int GBMSAPI_VUI_LCD_SetScannedObject(int v) SET(" %d", v)
+int GBMSAPI_VUI_LCD_SetScannedObject(int v) SET1
 int GBMSAPI_VUI_LCD_SetPreloadedMessageOnStopScreen(u8 i, u8 t) SET(" %d %d", i, t)
 int GBMSAPI_VUI_LCD_SetCustomerMessageOnStopScreen(const char *m, u8 t) SET(" \"%s\" %d", m ? m : "", t)
 int GBMSAPI_VUI_LCD_EnableOKButtonOnStopScreen(void) SET("")
-int GBMSAPI_VUI_LCD_SetQualityOnStopScreen(u8 v) SET(" %d", v)
-int GBMSAPI_VUI_LCD_SetArtefactOnStopScreen(int v) SET(" %d", v)
+int GBMSAPI_VUI_LCD_SetQualityOnStopScreen(u8 v) SET1
+int GBMSAPI_VUI_LCD_SetArtefactOnStopScreen(int v) SET1
 int GBMSAPI_VUI_LCD_SetQualityLimitOnStopScreen(u8 v, u8 show) SET(" %d %d", v, show)
 int GBMSAPI_VUI_LCD_SetArtefactLimitOnStopScreen(int v, u8 show) SET(" %d %d", v, show)
 int GBMSAPI_VUI_LCD_SetSegmentationOnStopScreen(u8 p, u8 l, u8 t, u8 r) SET(" %d %d %d %d", p, l, t, r)
 int GBMSAPI_VUI_LCD_EnableStartButtonOnLogoScreen(void) SET("")
-int GBMSAPI_VUI_LCD_SetContrastValueOnAcquisitionScreen(u8 v) SET(" %d", v)
-int GBMSAPI_VUI_LCD_SetCompletenessValueOnAcquisitionScreen(u8 v) SET(" %d", v)
-int GBMSAPI_VUI_LCD_SetContrastValueOnStopScreen(u8 v) SET(" %d", v)
-int GBMSAPI_VUI_LCD_SetCompletenessValueOnStopScreen(u8 v) SET(" %d", v)
-int GBMSAPI_VUI_LCD_SetContrastLimitOnStopScreen(u8 v) SET(" %d", v)
-int GBMSAPI_VUI_LCD_SetCompletenessLimitOnStopScreen(u8 v) SET(" %d", v)
+int GBMSAPI_VUI_LCD_SetContrastValueOnAcquisitionScreen(u8 v) SET1
+int GBMSAPI_VUI_LCD_SetCompletenessValueOnAcquisitionScreen(u8 v) SET1
+int GBMSAPI_VUI_LCD_SetContrastValueOnStopScreen(u8 v) SET1
+int GBMSAPI_VUI_LCD_SetCompletenessValueOnStopScreen(u8 v) SET1
+int GBMSAPI_VUI_LCD_SetContrastLimitOnStopScreen(u8 v) SET1
+int GBMSAPI_VUI_LCD_SetCompletenessLimitOnStopScreen(u8 v) SET1
 
-#define USER_DATA(...) { if (!sel || offset < 0 || count < 0 || offset + count > USER_DATA_SIZE) return 1; __VA_ARGS__; return 0; }
+#define USER_DATA(...) GET(if (offset < 0 || count < 0 || offset + count > USER_DATA_SIZE) return 1; __VA_ARGS__)
 int GBMSAPI_WriteUserData(int offset, int count, u8 *data) USER_DATA(memcpy(userData + offset, data, count))
 int GBMSAPI_ReadUserData(int offset, int count, u8 *data) USER_DATA(memcpy(data, userData + offset, count))
 
@@ -187,30 +172,26 @@ int GBMSAPI_ConvertImageFrom1000to500DPI(u8 *src, u8 *dst, int w, int h)
 	return 0;
 }
 
-/* The acquisition thread: the events go out without the lock held, so the callback may call back in */
+/* The events go out unlocked, so that the callback may call back in */
 static void *acquire(void *unused)
 {
-	int i, stop, end, k;
+	int i, stop, k;
 	for (i = 0;; i++)
 	{
 		pthread_mutex_lock(&mu);
 		stop = stopping;
-		end = endNow || i == FRAMES;
-		ended = end && !stop;
+		ended = !stop && (endNow || i == FRAMES);
 		pthread_mutex_unlock(&mu);
-		if (stop)
+		if (stop || ended)
 			break;
-		if (end)
-		{
-			callback(ACQUISITION_END, 0, frame, FW, FH, diag, object);
-			break;
-		}
 		for (k = 0; k < FW * FH; k++)
 			frame[k] = k % FW + k / FW + 16 * i;
 		frames++;
 		callback(PREVIEW_FRAME, 0, frame, FW, FH, diag, object);
 		usleep(1e6 / frameRate);
 	}
+	if (ended)
+		callback(ACQUISITION_END, 0, frame, FW, FH, diag, object);
 	pthread_mutex_lock(&mu);
 	running = 0;
 	pthread_cond_broadcast(&done);
@@ -240,14 +221,7 @@ int GBMSAPI_StartAcquisition(int processes, int type, Callback events, void *obj
 	return refused;
 }
 
-int GBMSAPI_ROLL_StopPreview(void)
-{
-	SEL
-	pthread_mutex_lock(&mu);
-	endNow = 1;
-	pthread_mutex_unlock(&mu);
-	return 0;
-}
+int GBMSAPI_ROLL_StopPreview(void) GET(pthread_mutex_lock(&mu); endNow = 1; pthread_mutex_unlock(&mu))
 
 int GBMSAPI_StopAcquisition(void)
 {

@@ -4,8 +4,7 @@ import com.sun.jna.Callback;
 import com.sun.jna.Pointer;
 
 /**
- * Receives the acquisition events (GBMSAPI_JAVA_AcquisitionEvents) on the library's own thread;
- * UserDefinedParameters is the Object pointer given to GBMSAPI_StartAcquisition.
+ * UserDefinedParameters is the Object given to GBMSAPI_StartAcquisition.
  */
 public interface GBMSAPI_JAVA_AcquisitionEventsManagerCallbackInterface extends Callback
 {
