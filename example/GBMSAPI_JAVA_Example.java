@@ -53,7 +53,8 @@ public class GBMSAPI_JAVA_Example
 		end.await();
 		gbms.GBMSAPI_StopAcquisition();
 		Reference.reachabilityFence(events);
-		gbms.GBMSAPI_ROLL_GetCompositeImageInfo(count, new PointerByReference(), new PointerByReference(), value, new ByteByReference(), count);
+		gbms.GBMSAPI_ROLL_GetCompositeImageInfo(new IntByReference(), new PointerByReference(), new PointerByReference(), value,
+				new ByteByReference(), new IntByReference());
 		System.out.println("Final image: " + value.getValue() + " bytes");
 	}
 }
