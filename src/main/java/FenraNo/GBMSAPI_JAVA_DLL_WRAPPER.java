@@ -21,7 +21,7 @@ public class GBMSAPI_JAVA_DLL_WRAPPER
 		 * Loaded once, when the interface is first used; if GBMSAPI is not on the native library
 		 * path, initialization fails and every later call throws.
 		 */
-		GBMSAPI_Library INSTANCE = (GBMSAPI_Library) Native.loadLibrary("GBMSAPI", GBMSAPI_Library.class);
+		GBMSAPI_Library INSTANCE = Native.loadLibrary("GBMSAPI", GBMSAPI_Library.class);
 		
 		/**
 		 * Build DeviceList with Structure.toArray so the elements sit in one contiguous native
